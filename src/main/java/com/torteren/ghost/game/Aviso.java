@@ -76,7 +76,7 @@ public class Aviso extends Activity implements View.OnClickListener{
 		// below, which closes the dialog and opens the main screen.
 		try { 
 			if (isInternetAllowed(this)) { 
-					Parse.initialize(this, key1, key2);
+					Parse.initialize(new Parse.Configuration.Builder(this).applicationId(key1).clientKey(key2).server(getString(R.string.servidor_parse)).build());
 					ParseQuery<ParseObject> query = ParseQuery.getQuery("Aviso");
 					query.getInBackground(ObjectID, new GetCallback<ParseObject>() {
 					  public void done(ParseObject objects, ParseException e) {

@@ -1,0 +1,88 @@
+package com.torteren.ghost.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * La parte del anfitrion en los tests: cada test empieza como un proceso nuevo de la app, con los
+ * sonidos de res/raw reproducibles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Anfitrion {
+
+	@Before
+	public void proceso_nuevo() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// Android concede al instalar los permisos normales del manifiesto
+		shadowOf(app()).grantPermissions(app().getPackageManager()
+				.getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Aviso.TIPOANUNCIO = "a";
+		Aviso.TIPOBANNER = "a";
+		Aviso.TIPOANUNCIOSEC = "t";
+		Radar.TIENE_FANTASMA = false;
+		Portada.ACTIVA_PORTADA = Portada.ACTIVA_ELECCION = Portada.ACTIVA_OUIJA = Portada.ACTIVA_JUEGO = false;
+		Field instancia = AnunciosNew.class.getDeclaredField("instance");
+		instancia.setAccessible(true);
+		instancia.set(null, null);
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences preferencias() {
+		return app().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+	}
+
+	static <T extends Activity> T lanza(Class<T> clase) {
+		return Robolectric.buildActivity(clase, new Intent(app(), clase)).setup().get();
+	}
+
+	/** Deja correr el hilo principal ms milisegundos. */
+	static void corre(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Deja correr el hilo principal y los otros hilos hasta que se cumpla, 20 s como mucho. */
+	static void espera(BooleanSupplier condicion) throws InterruptedException {
+		long fin = System.currentTimeMillis() + 20000;
+		while (!condicion.getAsBoolean() && System.currentTimeMillis() < fin) {
+			Thread.sleep(20);
+			corre(10);
+		}
+		assertTrue(condicion.getAsBoolean());
+	}
+
+	/** Comprueba que la actividad ha abierto esa pantalla y devuelve su intent. */
+	static Intent abre(Activity actividad, Class<?> clase) {
+		Intent intent = shadowOf(actividad).getNextStartedActivity();
+		assertEquals(clase.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** El nombre del recurso que muestra la imagen. */
+	static String imagen(ImageView vista) {
+		return app().getResources().getResourceEntryName(shadowOf(vista.getDrawable()).getCreatedFromResId());
+	}
+}
