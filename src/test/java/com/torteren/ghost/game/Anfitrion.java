@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,8 @@ public abstract class Anfitrion {
 	@Before
 	public void proceso_nuevo() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// los fotogramas de las animaciones van con el reloj, como en un movil
+		ShadowChoreographer.setPaused(true);
 		// Android concede al instalar los permisos normales del manifiesto
 		shadowOf(app()).grantPermissions(app().getPackageManager()
 				.getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

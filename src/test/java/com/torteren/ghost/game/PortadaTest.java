@@ -59,12 +59,12 @@ public class PortadaTest extends Anfitrion {
 		AlertDialog salir = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to Exit?", shadowOf(salir).getMessage().toString());
 		salir.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		corre(0);
+		corre(100);
 		assertFalse(salir.isShowing());
 		assertFalse(portada.isFinishing());
 		portada.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		corre(0);
+		corre(100);
 		assertTrue(portada.isFinishing());
 	}
 }

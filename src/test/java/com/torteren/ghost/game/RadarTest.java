@@ -1,0 +1,111 @@
+package com.torteren.ghost.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class RadarTest extends Anfitrion {
+
+	private static final List<String> ESQUINAS = List.of("0_0", "0_1", "1_0", "0_6", "0_7", "1_7", "6_0", "7_0", "7_1",
+			"6_7", "7_6", "7_7");
+
+	private static boolean anima(Radar radar, int id) {
+		return ((AnimationDrawable) ((ImageView) radar.findViewById(id)).getDrawable()).isRunning();
+	}
+
+	private static boolean vibra() {
+		return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+	}
+
+	/** Toca el radar y deja pasar el tiempo hasta que encuentra el fantasma; devuelve los ms que tarda. */
+	private static long busca(Radar radar) {
+		View pater = radar.findViewById(R.id.pater_radar);
+		pater.performClick();
+		assertFalse(pater.hasOnClickListeners());
+		assertTrue(radar.findViewById(R.id.img_lineas).isShown());
+		assertTrue(anima(radar, R.id.img_lineas));
+		boolean rojo = false;
+		long t = 0;
+		while (!radar.findViewById(R.id.boton_capturate).isClickable() && t < 10000) {
+			corre(100);
+			t += 100;
+			for (int f = 0; f < 8; f++) {
+				for (int c = 0; c < 8; c++) {
+					ImageView punto = radar.findViewById(app().getResources().getIdentifier("pto_" + f + "_" + c, "id",
+							app().getPackageName()));
+					if (punto.getVisibility() == View.VISIBLE) {
+						assertFalse(ESQUINAS.contains(f + "_" + c));
+						assertNotNull(punto.getAnimation());
+						rojo |= imagen(punto).equals("pto_rojo");
+					}
+				}
+			}
+		}
+		// solo la primera secuencia acaba en rojo, y encuentra el fantasma a los 7,4 s
+		assertEquals(rojo, t == 7400);
+		return t;
+	}
+
+	@Test
+	public void el_radar_encuentra_el_fantasma_y_lo_captura() {
+		Radar radar = lanza(Radar.class);
+		for (int f = 0; f < 8; f++) {
+			for (int c = 0; c < 8; c++) {
+				assertFalse(radar.findViewById(app().getResources().getIdentifier("pto_" + f + "_" + c, "id",
+						app().getPackageName())).isShown());
+			}
+		}
+		assertTrue(anima(radar, R.id.fle_info));
+		assertFalse(radar.findViewById(R.id.boton_capturate).isClickable());
+		long t = busca(radar);
+		assertTrue(t >= 6100 && t <= 10000);
+		assertTrue(radar.findViewById(R.id.ll_captura).isShown());
+		assertTrue(anima(radar, R.id.luces_izq) && anima(radar, R.id.luces_der));
+		assertTrue(vibra());
+
+		radar.findViewById(R.id.boton_capturate).performClick();
+		assertFalse(vibra());
+		assertFalse(radar.findViewById(R.id.boton_capturate).isShown());
+		assertTrue(radar.findViewById(R.id.txt_wait).isShown());
+		assertNotNull(radar.findViewById(R.id.txt_wait).getAnimation());
+		corre(1000);
+		assertEquals("anim_carga_fantasma", imagen((ImageView) radar.findViewById(R.id.image_mamp)));
+		assertTrue(anima(radar, R.id.image_mamp));
+		assertFalse(preferencias().getBoolean("hay_fantasma", false));
+		corre(2500);
+		assertTrue(radar.findViewById(R.id.ll_capturado).isShown());
+		assertEquals("luces_rojas", imagen((ImageView) radar.findViewById(R.id.luces_izq)));
+		assertTrue(preferencias().getBoolean("hay_fantasma", false));
+		assertTrue(Radar.TIENE_FANTASMA);
+		assertNull(shadowOf(radar).getNextStartedActivity());
+		corre(1500);
+		abre(radar, Informacione.class);
+	}
+
+	@Test
+	public void atras_en_el_radar_abre_portada_y_lo_pendiente_ya_no_actua() {
+		Radar radar = lanza(Radar.class);
+		busca(radar);
+		radar.findViewById(R.id.boton_capturate).performClick();
+		corre(1000);
+		radar.onBackPressed();
+		abre(radar, Portada.class);
+		corre(5000);
+		assertFalse(preferencias().getBoolean("hay_fantasma", false));
+		assertFalse(Radar.TIENE_FANTASMA);
+		assertNull(shadowOf(radar).getNextStartedActivity());
+	}
+}
