@@ -44,6 +44,9 @@ public abstract class Anfitrion {
 		Aviso.TIPOBANNER = "a";
 		Aviso.TIPOANUNCIOSEC = "t";
 		Radar.TIENE_FANTASMA = false;
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// lo que abrio el proceso anterior
+		}
 		Portada.ACTIVA_PORTADA = Portada.ACTIVA_ELECCION = Portada.ACTIVA_OUIJA = Portada.ACTIVA_JUEGO = false;
 		Field instancia = AnunciosNew.class.getDeclaredField("instance");
 		instancia.setAccessible(true);

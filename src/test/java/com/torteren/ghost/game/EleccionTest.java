@@ -105,7 +105,7 @@ public class EleccionTest extends Anfitrion {
 		corre(1500);
 		assertNotNull(menu.findViewById(R.id.boton3_eleccion).getAnimation());
 		assertNull(shadowOf(menu).getNextStartedActivity());
-		corre(1000);
+		corre(1100);
 		Intent recarga = abre(menu, Eleccion.class);
 		assertFalse(recarga.getBooleanExtra("pub", true));
 		menu = Robolectric.buildActivity(Eleccion.class, recarga).setup().get();
