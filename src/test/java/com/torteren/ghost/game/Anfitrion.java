@@ -1,10 +1,13 @@
 package com.torteren.ghost.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -85,6 +89,34 @@ public abstract class Anfitrion {
 		Intent intent = shadowOf(actividad).getNextStartedActivity();
 		assertEquals(clase.getName(), intent == null ? null : intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Un fantasma capturado, con partidas jugadas contra el. */
+	static void con_fantasma() {
+		preferencias().edit().putBoolean("hay_fantasma", true).putInt("usuario_win", 3).putInt("usuario_lose", 1)
+				.putInt("fantasma_win", 1).putInt("fantasma_lose", 3).commit();
+		Radar.TIENE_FANTASMA = true;
+	}
+
+	/** Toca el boton de liberar el fantasma: Cancel no cambia nada; Ok borra la captura y los marcadores. */
+	static void libera(Activity actividad, int boton) {
+		actividad.findViewById(boton).performClick();
+		AlertDialog liberar = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Liberate your Ghost...", shadowOf(liberar).getTitle().toString());
+		liberar.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		corre(3000);
+		assertTrue(Radar.TIENE_FANTASMA);
+		assertTrue(preferencias().getBoolean("hay_fantasma", false));
+		assertNull(shadowOf(actividad).getNextStartedActivity());
+
+		actividad.findViewById(boton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		corre(100);
+		assertFalse(Radar.TIENE_FANTASMA);
+		assertFalse(preferencias().getBoolean("hay_fantasma", true));
+		for (String contador : new String[] {"usuario_win", "usuario_lose", "fantasma_win", "fantasma_lose"}) {
+			assertEquals(0, preferencias().getInt(contador, -1));
+		}
 	}
 
 	/** El nombre del recurso que muestra la imagen. */

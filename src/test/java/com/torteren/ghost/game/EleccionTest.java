@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,27 +79,9 @@ public class EleccionTest extends Anfitrion {
 	@Test
 	public void liberar_el_fantasma_borra_la_captura_y_recarga_el_menu() {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("primeraV", false).commit();
-		preferencias().edit().putBoolean("hay_fantasma", true).putInt("usuario_win", 3).putInt("usuario_lose", 1)
-				.putInt("fantasma_win", 1).putInt("fantasma_lose", 3).commit();
-		Radar.TIENE_FANTASMA = true;
+		con_fantasma();
 		Eleccion menu = lanza_eleccion(false);
-		menu.findViewById(R.id.boton1_eleccion).performClick();
-		AlertDialog liberar = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Liberate your Ghost...", shadowOf(liberar).getTitle().toString());
-		liberar.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		corre(3000);
-		assertTrue(Radar.TIENE_FANTASMA);
-		assertTrue(preferencias().getBoolean("hay_fantasma", false));
-		assertNull(shadowOf(menu).getNextStartedActivity());
-
-		menu.findViewById(R.id.boton1_eleccion).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		corre(100);
-		assertFalse(Radar.TIENE_FANTASMA);
-		assertFalse(preferencias().getBoolean("hay_fantasma", true));
-		for (String contador : new String[] {"usuario_win", "usuario_lose", "fantasma_win", "fantasma_lose"}) {
-			assertEquals(0, preferencias().getInt(contador, -1));
-		}
+		libera(menu, R.id.boton1_eleccion);
 		corre(1500);
 		assertNotNull(menu.findViewById(R.id.boton3_eleccion).getAnimation());
 		assertNull(shadowOf(menu).getNextStartedActivity());

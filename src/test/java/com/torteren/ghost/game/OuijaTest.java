@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OuijaTest extends Anfitrion {
 
@@ -84,26 +82,9 @@ public class OuijaTest extends Anfitrion {
 
 	@Test
 	public void liberar_el_fantasma_desde_la_ouija_borra_la_captura_y_vuelve_a_portada() {
-		preferencias().edit().putBoolean("hay_fantasma", true).putInt("usuario_win", 2).putInt("fantasma_lose", 2)
-				.putInt("fantasma_win", 1).putInt("usuario_lose", 1).commit();
-		Radar.TIENE_FANTASMA = true;
+		con_fantasma();
 		Ouija ouija = lanza(Ouija.class);
-		ouija.findViewById(R.id.boton_libre).performClick();
-		AlertDialog liberar = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Liberate your Ghost...", shadowOf(liberar).getTitle().toString());
-		liberar.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		corre(3000);
-		assertTrue(Radar.TIENE_FANTASMA);
-		assertNull(shadowOf(ouija).getNextStartedActivity());
-
-		ouija.findViewById(R.id.boton_libre).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		corre(100);
-		assertFalse(Radar.TIENE_FANTASMA);
-		assertFalse(preferencias().getBoolean("hay_fantasma", true));
-		for (String contador : new String[] {"usuario_win", "usuario_lose", "fantasma_win", "fantasma_lose"}) {
-			assertEquals(0, preferencias().getInt(contador, -1));
-		}
+		libera(ouija, R.id.boton_libre);
 		corre(500);
 		assertNotNull(ouija.findViewById(R.id.titulo).getAnimation());
 		assertNull(shadowOf(ouija).getNextStartedActivity());
