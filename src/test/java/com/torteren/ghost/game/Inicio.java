@@ -14,12 +14,8 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -28,24 +24,20 @@ import java.util.List;
 import servidor.ServidorParse;
 
 /**
- * Arranque de la app como lo hace Android aqui, bajo Robolectric (no es un test): levanta el
- * sustituto del servidor Parse con stubs/aviso.json (otro con -Ddatos=...), lanza la actividad
- * MAIN/LAUNCHER del manifiesto, deja correr el hilo principal y escribe cada pantalla a la que llega
- * con lo que se ve en ella.
+ * Arranque de la app como lo hace Android aqui, bajo Robolectric con la parte del anfitrion de
+ * Anfitrion (no es un test): levanta el sustituto del servidor Parse con stubs/aviso.json (otro con
+ * -Ddatos=...), lanza la actividad MAIN/LAUNCHER del manifiesto, deja correr el hilo principal y
+ * escribe cada pantalla a la que llega con lo que se ve en ella.
  *   mvn -q test -Dtest=Inicio
  */
-@RunWith(RobolectricTestRunner.class)
-public class Inicio {
+public class Inicio extends Anfitrion {
 
 	@Test
 	public void arranca() throws Exception {
 		HttpServer servidor = ServidorParse.arranca(1337, Paths.get(System.getProperty("datos", "stubs/aviso.json")));
-		// La parte del anfitrion: los sonidos de res/raw se pueden reproducir
-		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(intent, 0).activityInfo.name);
+				.setPackage(app().getPackageName());
+		intent.setClassName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		long fin = System.currentTimeMillis() + 90000;
 		int vistos = 0;
 		while (intent != null) {
