@@ -14,7 +14,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Vibrator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,7 +76,7 @@ public class AlarmaTest extends Anfitrion {
 		Notification notificacion = dispara();
 		assertTrue(portada.isFinishing());
 		assertFalse(eleccion.isFinishing());
-		assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertTrue(vibra());
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		corre(3500);
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

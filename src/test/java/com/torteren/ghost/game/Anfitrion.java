@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -117,6 +118,10 @@ public abstract class Anfitrion {
 		for (String contador : new String[] {"usuario_win", "usuario_lose", "fantasma_win", "fantasma_lose"}) {
 			assertEquals(0, preferencias().getInt(contador, -1));
 		}
+	}
+
+	static boolean vibra() {
+		return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
 	/** El nombre del recurso que muestra la imagen. */

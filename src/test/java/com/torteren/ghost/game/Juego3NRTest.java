@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.os.Vibrator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -152,7 +150,7 @@ public class Juego3NRTest extends Anfitrion {
 		assertEquals("3", texto(juego, R.id.you_wins));
 		assertEquals("1", texto(juego, R.id.ghost_loses));
 		// la tercera victoria del usuario trae el efecto del fantasma
-		assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertTrue(vibra());
 		corre(500);
 		assertNotNull(juego.findViewById(R.id.juego_nuevo).getAnimation());
 		assertEquals(9, libres(juego).size());

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +24,8 @@ public class RadarTest extends Anfitrion {
 		return ((AnimationDrawable) ((ImageView) radar.findViewById(id)).getDrawable()).isRunning();
 	}
 
-	private static boolean vibra() {
-		return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+	private static ImageView punto(Radar radar, int f, int c) {
+		return radar.findViewById(app().getResources().getIdentifier("pto_" + f + "_" + c, "id", app().getPackageName()));
 	}
 
 	/** Toca el radar y deja pasar el tiempo hasta que encuentra el fantasma; devuelve los ms que tarda. */
@@ -44,8 +42,7 @@ public class RadarTest extends Anfitrion {
 			t += 100;
 			for (int f = 0; f < 8; f++) {
 				for (int c = 0; c < 8; c++) {
-					ImageView punto = radar.findViewById(app().getResources().getIdentifier("pto_" + f + "_" + c, "id",
-							app().getPackageName()));
+					ImageView punto = punto(radar, f, c);
 					if (punto.getVisibility() == View.VISIBLE) {
 						assertFalse(ESQUINAS.contains(f + "_" + c));
 						assertNotNull(punto.getAnimation());
@@ -64,8 +61,7 @@ public class RadarTest extends Anfitrion {
 		Radar radar = lanza(Radar.class);
 		for (int f = 0; f < 8; f++) {
 			for (int c = 0; c < 8; c++) {
-				assertFalse(radar.findViewById(app().getResources().getIdentifier("pto_" + f + "_" + c, "id",
-						app().getPackageName())).isShown());
+				assertFalse(punto(radar, f, c).isShown());
 			}
 		}
 		assertTrue(anima(radar, R.id.fle_info));
