@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,9 +35,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * La parte del anfitrion en los tests: cada test empieza como un proceso nuevo de la app, con los
- * sonidos de res/raw reproducibles.
+ * sonidos de res/raw reproducibles y la pantalla medida y dibujada como en un movil.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Anfitrion {
 
 	@Before
@@ -122,6 +126,14 @@ public abstract class Anfitrion {
 
 	static boolean vibra() {
 		return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+	}
+
+	/** Tras el siguiente dibujo de la pantalla, la vista se ve entera y con su alto, como la ve el usuario. */
+	static boolean entera(View vista) {
+		corre(100);
+		Rect visible = new Rect();
+		return vista.getHeight() > 0 && vista.getGlobalVisibleRect(visible) && visible.width() == vista.getWidth()
+				&& visible.height() == vista.getHeight();
 	}
 
 	/** El nombre del recurso que muestra la imagen. */

@@ -85,7 +85,7 @@ public class AvisoTest extends Anfitrion {
 		Intent intent = abre(aviso, Portada.class);
 		assertTrue(aviso.isFinishing());
 		Portada portada = Robolectric.buildActivity(Portada.class, intent).setup().get();
-		assertTrue(portada.findViewById(R.id.boton_empezar2).isShown());
+		assertTrue(entera(portada.findViewById(R.id.boton_empezar2)));
 		assertTrue(portada.banner.getChildAt(0) instanceof AdView);
 		espera(() -> !portada.pDialog.isShowing());
 	}

@@ -45,11 +45,12 @@ public class OuijaTest extends Anfitrion {
 		assertEquals("Mocking", Informacione.GHOST_TIPO);
 		assertNotSame(Typeface.DEFAULT, ((TextView) ouija.findViewById(R.id.titulo)).getTypeface());
 		for (int tema : TEMAS) {
-			assertTrue(ouija.findViewById(tema).isShown());
+			assertTrue(entera(ouija.findViewById(tema)));
 		}
 		assertFalse(ouija.findViewById(R.id.ll_preguntas).isShown());
 		ouija.findViewById(R.id.txt_tema2).performClick();
 		assertEquals("Select question about 'Wisdom'", ((TextView) ouija.findViewById(R.id.titulo_pregunta)).getText());
+		assertTrue(entera(ouija.findViewById(R.id.pregunta5)) && entera(ouija.findViewById(R.id.ima_back)));
 		ouija.findViewById(R.id.ima_back).performClick();
 		assertTrue(ouija.findViewById(R.id.ll_temas).isShown());
 

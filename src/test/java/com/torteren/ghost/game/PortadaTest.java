@@ -34,9 +34,11 @@ public class PortadaTest extends Anfitrion {
 	public void el_banner_es_el_de_su_red() {
 		Aviso.TIPOANUNCIO = "s";
 		Aviso.TIPOBANNER = "s";
-		assertTrue(lanza(Portada.class).banner.getChildAt(0) instanceof Banner);
-		Aviso.TIPOBANNER = "x";
 		Portada portada = lanza(Portada.class);
+		assertTrue(portada.banner.getChildAt(0) instanceof Banner);
+		assertTrue(entera(portada.findViewById(R.id.boton_empezar2)));
+		Aviso.TIPOBANNER = "x";
+		portada = lanza(Portada.class);
 		assertEquals(0, portada.banner.getChildCount());
 		assertNull(portada.pDialog);
 	}
