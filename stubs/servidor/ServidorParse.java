@@ -1,12 +1,16 @@
 // Stand-in for the app's own Parse server, which can't be had here. It answers the class queries
 // that the Parse Android SDK sends (POST <server>classes/<Class>, a JSON body with "where" and
 // "limit") from a JSON data file, read again on each query: {"<Class>": [{record}, ...], ...}.
-// The answer is {"results": [...]}, the records whose fields equal every "where" value.
-//   java stubs/servidor/ServidorParse.java [data file, stubs/aviso.json] [port, 1337]
+// The answer is {"results": [...]}, the records whose fields equal every "where" value. The JSON
+// goes through org.json, as in the Parse SDK; the tests and the start run it in their process.
 package servidor;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,21 +18,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Iterator;
 import java.util.Objects;
 
 public class ServidorParse {
-
-	public static void main(String[] args) throws IOException {
-		Path datos = Paths.get(args.length > 0 ? args[0] : "stubs/aviso.json");
-		int puerto = args.length > 1 ? Integer.parseInt(args[1]) : 1337;
-		arranca(puerto, datos);
-		System.out.println("Parse stand-in on http://localhost:" + puerto + "/parse/ serving " + datos);
-	}
 
 	/** Starts serving the data file on localhost; stop it with stop(0). */
 	public static HttpServer arranca(int puerto, final Path datos) throws IOException {
@@ -40,12 +33,12 @@ public class ServidorParse {
 			String respuesta = "{\"code\":119,\"error\":\"unsupported\"}";
 			if (i >= 0) {
 				try {
-					Map<?, ?> cuerpo = (Map<?, ?>) lee(new String(hx.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+					JSONObject cuerpo = new JSONObject(new String(hx.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 					respuesta = consulta(ruta.substring(i + 9), cuerpo, datos);
 					codigo = 200;
-				} catch (RuntimeException e) {
+				} catch (JSONException | RuntimeException e) {
 					codigo = 400;
-					respuesta = "{\"code\":107,\"error\":" + escribe(String.valueOf(e.getMessage())) + "}";
+					respuesta = "{\"code\":107,\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
 				}
 			}
 			byte[] bytes = respuesta.getBytes(StandardCharsets.UTF_8);
@@ -59,163 +52,22 @@ public class ServidorParse {
 		return servidor;
 	}
 
-	static String consulta(String clase, Map<?, ?> cuerpo, Path datos) throws IOException {
-		Map<?, ?> where = cuerpo.get("where") instanceof Map ? (Map<?, ?>) cuerpo.get("where") : Map.of();
-		int limite = cuerpo.get("limit") instanceof Number ? ((Number) cuerpo.get("limit")).intValue() : 100;
-		Object registros = ((Map<?, ?>) lee(Files.readString(datos))).get(clase);
-		List<Object> resultados = new ArrayList<>();
-		if (registros instanceof List) {
-			for (Object r : (List<?>) registros) {
-				boolean coincide = true;
-				for (Map.Entry<?, ?> campo : where.entrySet()) {
-					coincide &= Objects.equals(((Map<?, ?>) r).get(campo.getKey()), campo.getValue());
-				}
-				if (coincide && resultados.size() < limite) {
-					resultados.add(r);
-				}
+	static String consulta(String clase, JSONObject cuerpo, Path datos) throws IOException, JSONException {
+		JSONObject where = Objects.requireNonNullElse(cuerpo.optJSONObject("where"), new JSONObject());
+		int limite = cuerpo.optInt("limit", 100);
+		JSONArray registros = new JSONObject(Files.readString(datos)).optJSONArray(clase);
+		JSONArray resultados = new JSONArray();
+		for (int r = 0; registros != null && r < registros.length(); r++) {
+			JSONObject registro = registros.getJSONObject(r);
+			boolean coincide = true;
+			for (Iterator<String> campos = where.keys(); campos.hasNext();) {
+				String campo = campos.next();
+				coincide &= Objects.equals(registro.opt(campo), where.opt(campo));
+			}
+			if (coincide && resultados.length() < limite) {
+				resultados.put(registro);
 			}
 		}
-		Map<String, Object> respuesta = new LinkedHashMap<>();
-		respuesta.put("results", resultados);
-		return escribe(respuesta);
-	}
-
-	// ---- JSON: just what the data file and the SDK's queries hold ----
-
-	static Object lee(String texto) {
-		int[] pos = {0};
-		Object valor = valor(texto, pos);
-		blancos(texto, pos);
-		if (pos[0] != texto.length()) {
-			throw new IllegalArgumentException("JSON: text after the value at " + pos[0]);
-		}
-		return valor;
-	}
-
-	private static void blancos(String t, int[] p) {
-		while (p[0] < t.length() && Character.isWhitespace(t.charAt(p[0]))) {
-			p[0]++;
-		}
-	}
-
-	private static Object valor(String t, int[] p) {
-		blancos(t, p);
-		if (p[0] >= t.length()) {
-			throw new IllegalArgumentException("JSON: unexpected end");
-		}
-		char c = t.charAt(p[0]);
-		if (c == '{') {
-			Map<String, Object> objeto = new LinkedHashMap<>();
-			p[0]++;
-			blancos(t, p);
-			if (t.charAt(p[0]) == '}') {
-				p[0]++;
-				return objeto;
-			}
-			do {
-				blancos(t, p);
-				String clave = (String) valor(t, p);
-				blancos(t, p);
-				espera(t, p, ':');
-				objeto.put(clave, valor(t, p));
-				blancos(t, p);
-			} while (t.charAt(p[0]++) == ',');
-			if (t.charAt(p[0] - 1) != '}') {
-				throw new IllegalArgumentException("JSON: '}' expected at " + (p[0] - 1));
-			}
-			return objeto;
-		}
-		if (c == '[') {
-			List<Object> lista = new ArrayList<>();
-			p[0]++;
-			blancos(t, p);
-			if (t.charAt(p[0]) == ']') {
-				p[0]++;
-				return lista;
-			}
-			do {
-				lista.add(valor(t, p));
-				blancos(t, p);
-			} while (t.charAt(p[0]++) == ',');
-			if (t.charAt(p[0] - 1) != ']') {
-				throw new IllegalArgumentException("JSON: ']' expected at " + (p[0] - 1));
-			}
-			return lista;
-		}
-		if (c == '"') {
-			StringBuilder sb = new StringBuilder();
-			p[0]++;
-			while ((c = t.charAt(p[0]++)) != '"') {
-				if (c == '\\') {
-					c = t.charAt(p[0]++);
-					switch (c) {
-					case 'b': sb.append('\b'); break;
-					case 'f': sb.append('\f'); break;
-					case 'n': sb.append('\n'); break;
-					case 'r': sb.append('\r'); break;
-					case 't': sb.append('\t'); break;
-					case 'u': sb.append((char) Integer.parseInt(t.substring(p[0], p[0] + 4), 16)); p[0] += 4; break;
-					default: sb.append(c);
-					}
-				} else {
-					sb.append(c);
-				}
-			}
-			return sb.toString();
-		}
-		for (String palabra : new String[] {"true", "false", "null"}) {
-			if (t.startsWith(palabra, p[0])) {
-				p[0] += palabra.length();
-				return palabra.equals("null") ? null : Boolean.valueOf(palabra);
-			}
-		}
-		int inicio = p[0];
-		while (p[0] < t.length() && "+-0123456789.eE".indexOf(t.charAt(p[0])) >= 0) {
-			p[0]++;
-		}
-		if (inicio == p[0]) {
-			throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + inicio);
-		}
-		return Double.valueOf(t.substring(inicio, p[0]));
-	}
-
-	private static void espera(String t, int[] p, char c) {
-		if (t.charAt(p[0]++) != c) {
-			throw new IllegalArgumentException("JSON: '" + c + "' expected at " + (p[0] - 1));
-		}
-	}
-
-	static String escribe(Object v) {
-		if (v instanceof Map) {
-			StringBuilder sb = new StringBuilder("{");
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-				sb.append(sb.length() > 1 ? "," : "").append(escribe(String.valueOf(e.getKey()))).append(':').append(escribe(e.getValue()));
-			}
-			return sb.append('}').toString();
-		}
-		if (v instanceof List) {
-			StringBuilder sb = new StringBuilder("[");
-			for (Object o : (List<?>) v) {
-				sb.append(sb.length() > 1 ? "," : "").append(escribe(o));
-			}
-			return sb.append(']').toString();
-		}
-		if (v instanceof String) {
-			StringBuilder sb = new StringBuilder("\"");
-			for (char c : ((String) v).toCharArray()) {
-				if (c == '"' || c == '\\') {
-					sb.append('\\').append(c);
-				} else if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-			return sb.append('"').toString();
-		}
-		if (v instanceof Double && (Double) v == Math.rint((Double) v) && !((Double) v).isInfinite()) {
-			return String.valueOf(((Double) v).longValue());
-		}
-		return String.valueOf(v);
+		return new JSONObject().put("results", resultados).toString();
 	}
 }
