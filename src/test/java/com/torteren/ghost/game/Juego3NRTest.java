@@ -105,6 +105,10 @@ public class Juego3NRTest extends Anfitrion {
 		assertEquals("3", texto(juego, R.id.you_loses));
 		assertEquals("2", texto(juego, R.id.ghost_wins));
 		assertEquals("1", texto(juego, R.id.ghost_loses));
+		// el tablero, Nuevo y el banner caben en la pantalla; la tapa cubre el tablero entero
+		assertTrue(entera(casilla(juego, 9)) && entera(juego.findViewById(R.id.juego_nuevo)));
+		assertTrue(entera(juego.findViewById(R.id.banner)));
+		assertEquals(juego.findViewById(R.id.fr_tableracoo).getHeight(), juego.findViewById(R.id.iv_huecazo).getHeight());
 		casilla(juego, 5).performClick();
 		assertTrue(juego.findViewById(R.id.iv_huecazo).isShown());
 		assertTrue(juego.findViewById(R.id.flecha_ghost).isShown());
