@@ -123,7 +123,7 @@ public class ActividadTransparente extends Activity {
 
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 
-		sonido_ghost = new MediaPlayer();
+		sonido_ghost.release();
 		try {
 			// create() returns a prepared player, so start() does not depend on prepare(); any
 			// exception is only logged.

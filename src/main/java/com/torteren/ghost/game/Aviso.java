@@ -274,7 +274,7 @@ public class Aviso extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * If parsing or launching fails (for example, no app handles the URL), a bare ACTION_VIEW with
-	 * no data is started instead.
+	 * no data is started instead; when nothing opens that either, the main screen opens.
 	 */
 	public void lanza_boton(){
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -285,7 +285,11 @@ public class Aviso extends Activity implements View.OnClickListener{
 			startActivityForResult(intent, 1);
 		}catch (Exception e){
 			final Intent intent1 = new Intent(Intent.ACTION_VIEW);
-			startActivityForResult(intent1, 1);
+			try{
+				startActivityForResult(intent1, 1);
+			}catch (Exception e1){
+				inicia_principal();
+			}
 		}
 	}
 	@Override

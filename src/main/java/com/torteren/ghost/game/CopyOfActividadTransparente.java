@@ -77,16 +77,13 @@ public class CopyOfActividadTransparente extends Activity {
 
 		Intent resultIntent;
 
+		// The first active screen decides the target: Eleccion, Ouija or Juego3NR, Aviso when none
+		// is.
 		if (Portada.ACTIVA_ELECCION) {
 			resultIntent = new Intent(this, Eleccion.class);
-		}
-		if (Portada.ACTIVA_OUIJA) {
+		} else if (Portada.ACTIVA_OUIJA) {
 			resultIntent = new Intent(this, Ouija.class);
-		}
-
-		// This if/else always assigns, so it decides the target: Juego3NR when ACTIVA_JUEGO is
-		// set, Aviso otherwise.
-		if (Portada.ACTIVA_JUEGO) {
+		} else if (Portada.ACTIVA_JUEGO) {
 			resultIntent = new Intent(this, Juego3NR.class);
 		}else {
 			resultIntent = new Intent(this, Aviso.class);
@@ -133,7 +130,7 @@ public class CopyOfActividadTransparente extends Activity {
 
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 
-		sonido_ghost = new MediaPlayer();
+		sonido_ghost.release();
 		try {
 			// create() returns a prepared player, so start() does not depend on prepare(); any
 			// exception is only logged.

@@ -131,7 +131,7 @@ public class CopyOfInformacione extends Anuncios implements View.OnClickListener
 
 	private void reproduce_sonido_ghost() {
 
-		sonido_ghost = new MediaPlayer();
+		sonido_ghost.release();
 		try {
 			sonido_ghost = MediaPlayer.create(this, R.raw.fantasmete);
 			sonido_ghost.prepare();
@@ -199,7 +199,7 @@ public class CopyOfInformacione extends Anuncios implements View.OnClickListener
 	 */
 	private void reproduce_sonido(String nombre) {
 
-		sonido = new MediaPlayer();
+		sonido.release();
 
 		try {
 
@@ -216,10 +216,11 @@ public class CopyOfInformacione extends Anuncios implements View.OnClickListener
 
 		sonido.start();
 
+		final MediaPlayer este_sonido = sonido;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				detiene_sonido();
+				if (sonido == este_sonido) detiene_sonido();
 			}
 		}, 500);
 

@@ -50,7 +50,8 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 		prefe = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		act_eleccion = this;
-		// Set true here. It is cleared in onStop and before each launch to another screen.
+		// Set true here and in onStart. It is cleared in onStop and before each launch to another
+		// screen.
 		Portada.ACTIVA_ELECCION = true;
 		
 		//pantalla activa siempre
@@ -171,7 +172,7 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 	 * Only "click" and "click_cancel" choose a sound. The player is released 500 ms after start.
 	 */
 	private void reproduce_sonido(String nombre) {
-		sonido = new MediaPlayer();
+		sonido.release();
 		try {
 			if(nombre.equals("click")){
 			sonido = MediaPlayer.create(this, R.raw.beep1);
@@ -184,13 +185,14 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 	      e.printStackTrace();
 	    }	 
 	    sonido.start();
-	    // The release acts on whatever sonido holds when it fires. A second call within 500 ms
-	    // means this timer releases the newer player.
+	    // The release acts only on this clip; a second call within 500 ms has already released it
+	    // and leaves the newer player to its own timer.
+	    final MediaPlayer este_sonido = sonido;
 	    final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				detiene_sonido();
+				if (sonido == este_sonido) detiene_sonido();
 			}
 		}, 500);		
 	}
@@ -203,7 +205,7 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 	}
 	
 	private void reproduce_sonido_fantasma() {
-		sonido_fantasma = new MediaPlayer();
+		sonido_fantasma.release();
 		try {		
 			sonido_fantasma = MediaPlayer.create(this, R.raw.fantasma1);
 			sonido_fantasma.prepare();
@@ -252,12 +254,12 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 						spe_editor.commit();
 						efecto_liberacion();
 						// The shakes start at 500, 1000 and 1500 ms, so the reload at 2500 ms
-						// comes after all three.
+						// comes after all three. A screen left meanwhile is not reloaded.
 						final Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								actualiza_actividad();
+								if (!isFinishing()) actualiza_actividad();
 								// v_fantasma was set by efecto_liberacion above; this stops its
 								// endless loop.
 								v_fantasma.cancel();
@@ -366,6 +368,7 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(this).activityStart(this);
+		Portada.ACTIVA_ELECCION = true;
 	}
 	
 }//class

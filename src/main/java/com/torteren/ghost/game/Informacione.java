@@ -129,7 +129,7 @@ public class Informacione extends Anuncios implements View.OnClickListener {
   	 * The ghost voice is released 3500 ms after start.
   	 */
   	private void reproduce_sonido_ghost() {
-	    sonido_ghost = new MediaPlayer();
+	    sonido_ghost.release();
 		try {		
 			sonido_ghost = MediaPlayer.create(this, R.raw.fantasmete);
 			sonido_ghost.prepare();
@@ -190,7 +190,7 @@ public class Informacione extends Anuncios implements View.OnClickListener {
 	
 	//reproduce y detiene pitido
 	private void reproduce_sonido(String nombre) {
-		sonido = new MediaPlayer();
+		sonido.release();
 		try {
 			if(nombre.equals("click")){
 			sonido = MediaPlayer.create(this, R.raw.beep1);
@@ -203,11 +203,12 @@ public class Informacione extends Anuncios implements View.OnClickListener {
 	      e.printStackTrace();
 	    }	 
 	    sonido.start();
+	    final MediaPlayer este_sonido = sonido;
 	    final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				detiene_sonido();
+				if (sonido == este_sonido) detiene_sonido();
 			}
 		}, 500);		
 	}

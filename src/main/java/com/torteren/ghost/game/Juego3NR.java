@@ -59,6 +59,8 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	private String titulo = "";
 	private String aceptar = "";
 	private Random random = new Random();
+	// La jugada pendiente del fantasma, que un juego nuevo descarta
+	private Handler espera_fantasma = new Handler();
 	private Animation sacudida;
 	private LinearLayout marcador1, marcador2, marcador3;
 	private FrameLayout fr_tableracoo;
@@ -80,7 +82,7 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	    
 	    act_juego = this;
 	    // This stays true while the game screen is active. It is cleared on onStop and before
-	    // moving to Portada.
+	    // moving to Portada, and set again on onStart.
 	    Portada.ACTIVA_JUEGO = true;
 		
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -265,6 +267,7 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	
 	@SuppressWarnings("deprecation")
 	private void reinicia_juego(){
+		espera_fantasma.removeCallbacksAndMessages(null);
 		inicia_matriz();
 		inicia_tablero();
 		oculta_flechas();
@@ -369,7 +372,7 @@ public class Juego3NR extends Anuncios implements OnClickListener{
     		oculta_flechas();
     		flecha_ghost.setVisibility(View.VISIBLE);
     		// The ghost answers one second after the user's move, while the overlay blocks taps.
-    		new Handler().postDelayed(new Runnable(){
+    		espera_fantasma.postDelayed(new Runnable(){
     			public void run() {
     				jugada_fantasma();
     			}
@@ -716,7 +719,7 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	 * be released after 500 ms.
 	 */
 	private void reproduce_sonido(String nombre) {
-		sonido = new MediaPlayer();
+		sonido.release();
 
 		try {
 		  if(nombre.equals("click"))
@@ -732,9 +735,10 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 		}
 
 		sonido.start();
+		final MediaPlayer este_sonido = sonido;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				detiene_sonido();
+				if (sonido == este_sonido) detiene_sonido();
 			}
 		}, 500);
 
@@ -749,7 +753,7 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	}
 	
 	private void reproduce_sonido_ghost() {
-		sonido_ghost = new MediaPlayer();
+		sonido_ghost.release();
 
 		try {
 		  sonido_ghost = MediaPlayer.create(this, R.raw.fantasmete);
@@ -818,5 +822,6 @@ public class Juego3NR extends Anuncios implements OnClickListener{
 	protected void onStart() {
 	    super.onStart();
 	    EasyTracker.getInstance(this).activityStart(this);
+	    Portada.ACTIVA_JUEGO = true;
 	}
 }

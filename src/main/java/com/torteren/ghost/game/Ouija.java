@@ -151,7 +151,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 	}
 	
 	private void reproduce_sonido(String nombre){
-		  sonido = new MediaPlayer();
+		  sonido.release();
 		  try{
 			  if(nombre.equals("click")) sonido = MediaPlayer.create(this, R.raw.beep1);
 			  if(nombre.equals("click_cancel")) sonido = MediaPlayer.create(this, R.raw.cancel);
@@ -162,9 +162,10 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 		  
 		  // The clip is released after 500 ms, so longer sounds are cut there. detiene_sonido
 		  // leaves a fresh idle player so the field is never left null.
+		  final MediaPlayer este_sonido = sonido;
 		  new Handler().postDelayed(new Runnable(){
 				public void run() {
-					detiene_sonido();
+					if (sonido == este_sonido) detiene_sonido();
 				}
 			}, 500);
 	}
@@ -176,7 +177,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 	}
 	
 	private void reproduce_sonido_fantasma(){
-		  sonido_fantasma = new MediaPlayer();
+		  sonido_fantasma.release();
 		  try{
 			  sonido_fantasma = MediaPlayer.create(this, R.raw.fantasma1);
 			  sonido_fantasma.prepare();
@@ -197,7 +198,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 	}
 	
 	private void reproduce_sonido_cacharro(){
-		  sonido_cacharro = new MediaPlayer();
+		  sonido_cacharro.release();
 		  try{
 			  sonido_cacharro = MediaPlayer.create(this, R.raw.cacharro3bb);
 			  sonido_cacharro.prepare();
@@ -680,9 +681,9 @@ public class Ouija extends Anuncios implements View.OnClickListener {
      				public void run() {
      					// v_fantasma is assigned in vibra_fx_fantasma through efecto_liberacion.
      					// That call has to happen before this callback runs, or cancel() has no
-     					// vibrator to act on.
+     					// vibrator to act on. A screen left meanwhile opens nothing more.
      					v_fantasma.cancel();
-     					lanza_eleccion();
+     					if (!isFinishing()) lanza_eleccion();
      				}
      			}, 2500);
             }
@@ -805,7 +806,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
     protected void onStop() {
       super.onStop();
       // ACTIVA_OUIJA is cleared whenever the screen stops, not only on an explicit exit. It is set
-      // back to true only in onCreate.
+      // back to true in onStart.
       Portada.ACTIVA_OUIJA = false;
       EasyTracker.getInstance(this).activityStop(this); 
     }  
@@ -815,6 +816,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
       super.onStart();
       // Analytics start and stop are paired in onStart and onStop.
       EasyTracker.getInstance(this).activityStart(this); 
+      Portada.ACTIVA_OUIJA = true;
     }
 	
 }

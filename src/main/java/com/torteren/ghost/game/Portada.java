@@ -67,7 +67,7 @@ public class Portada extends Anuncios implements View.OnClickListener{
      * Only "click" and "click_cancel" map to clips. The player is released 500 ms after it starts.
      */
     private void reproduce_sonido(String nombre){
-    	sonido=new MediaPlayer();
+    	sonido.release();
     	try {
     		if(nombre.equals("click")){
                 sonido = MediaPlayer.create(this, R.raw.beep1);
@@ -83,10 +83,11 @@ public class Portada extends Anuncios implements View.OnClickListener{
     	}
 
 	 	sonido.start();
+	 	final MediaPlayer este_sonido = sonido;
 	 	Handler handler = new Handler();
 	 	handler.postDelayed(new Runnable() {
 	 	public void run() {
-	 		detiene_sonido();
+	 		if (sonido == este_sonido) detiene_sonido();
 	 	  }
 	 	}, 500);
     }
@@ -126,8 +127,7 @@ public class Portada extends Anuncios implements View.OnClickListener{
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
-		// This flag is set true only in onCreate, so once the screen stops it stays false until
-		// the activity is recreated.
+		// The flag is set true again in onStart when the screen shows again.
 		ACTIVA_PORTADA=false;
 	}
 	
@@ -168,6 +168,7 @@ public class Portada extends Anuncios implements View.OnClickListener{
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(this).activityStart(this);
+		ACTIVA_PORTADA=true;
 	}
 	
 	/**

@@ -43,6 +43,8 @@ public class Radar extends Anuncios implements View.OnClickListener {
 	 * from firing after the user leaves.
 	 */
 	private boolean ha_cerrado;
+	// Con la pantalla en pausa, el fantasma encontrado espera sin alarma ni vibracion a onResume.
+	private boolean en_pausa;
 	public static boolean TIENE_FANTASMA;
 	private SharedPreferences.Editor sp_editor;
 	private SharedPreferences sape;
@@ -87,7 +89,7 @@ public class Radar extends Anuncios implements View.OnClickListener {
 
 	private void reproduce_sonido(String nombre) {
 		if (!ha_cerrado) {
-			sonido = new MediaPlayer();
+			sonido.release();
 			try {
 				if (nombre.equals("click")) {
 					sonido = MediaPlayer.create(this, R.raw.beep1);
@@ -106,10 +108,11 @@ public class Radar extends Anuncios implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			sonido.start();
+			final MediaPlayer este_sonido = sonido;
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					detiene_sonido();
+					if (sonido == este_sonido) detiene_sonido();
 				}
 			}, 800);
 		}
@@ -142,11 +145,24 @@ public class Radar extends Anuncios implements View.OnClickListener {
 		if (sonido_captura.isLooping()) {
 			detiene_sonido_captura();
 		}
+		en_pausa = true;
+		if (boton_capturate.isClickable()) {
+			v_encontrado.cancel();
+		}
+	}
+
+	protected void onResume() {
+		super.onResume();
+		en_pausa = false;
+		if (boton_capturate.isClickable()) {
+			vibra_fx_encontrado();
+			reproduce_sonido_aviso();
+		}
 	}
 
 	private void reproduce_sonido_captura() {
 		if (!ha_cerrado) {
-			sonido_captura = new MediaPlayer();
+			sonido_captura.release();
 			try {
 				sonido_captura = MediaPlayer.create(this, R.raw.captura2b);
 				sonido_captura.prepare();
@@ -171,11 +187,11 @@ public class Radar extends Anuncios implements View.OnClickListener {
 
 	/**
 	 * The alarm loops until detiene_sonido_aviso. It is stopped by the capture tap, onPause and
-	 * onDestroy.
+	 * onDestroy, and onResume starts it again while the ghost waits for capture.
 	 */
 	private void reproduce_sonido_aviso() {
-		if (!ha_cerrado) {
-			sonido_aviso = new MediaPlayer();
+		if (!ha_cerrado && !en_pausa) {
+			sonido_aviso.release();
 			try {
 				sonido_aviso = MediaPlayer.create(this, R.raw.alertaca5);
 				sonido_aviso.prepare();
@@ -198,7 +214,7 @@ public class Radar extends Anuncios implements View.OnClickListener {
 
 	private void reproduce_sonido_radar() {
 		if (!ha_cerrado) {
-			sonido_radar = new MediaPlayer();
+			sonido_radar.release();
 			try {
 				sonido_radar = MediaPlayer.create(this, R.raw.inicio_radar);
 				sonido_radar.prepare();
@@ -342,10 +358,10 @@ public class Radar extends Anuncios implements View.OnClickListener {
 
 	/**
 	 * Starts the looping vibration and alarm, then enables capture. Both keep going until the
-	 * capture tap (or, for the alarm, a pause).
+	 * capture tap or a pause.
 	 */
 	private void fantasma_encontrado() {
-		if (!ha_cerrado) {
+		if (!ha_cerrado && !en_pausa) {
 			vibra_fx_encontrado();
 		}
 		luces_izq.setImageResource(R.drawable.anim_luces_amarillas1);
@@ -414,25 +430,26 @@ public class Radar extends Anuncios implements View.OnClickListener {
 				|| alea_f == 7 && alea_c == 7);
 
 		// The blip appears 2 s after this call and is hidden 4 s after it, so each blip is visible
-		// for 2 s.
+		// for 2 s. The cell is kept here, since the next call picks another one.
+		final ImageView punto_elegido = punto[alea_f][alea_c];
 		Handler handler1 = new Handler();
 		handler1.postDelayed(new Runnable() {
 			public void run() {
-				punto[alea_f][alea_c].setVisibility(View.VISIBLE);
+				punto_elegido.setVisibility(View.VISIBLE);
 				if (color.equals("verde")) {
-					punto[alea_f][alea_c].setImageResource(R.drawable.pto_verde);
+					punto_elegido.setImageResource(R.drawable.pto_verde);
 				} else if (color.equals("rojo")) {
-					punto[alea_f][alea_c].setImageResource(R.drawable.pto_rojo);
+					punto_elegido.setImageResource(R.drawable.pto_rojo);
 				}
 
-				new Parpadea(getBaseContext(), punto[alea_f][alea_c]);
+				new Parpadea(getBaseContext(), punto_elegido);
 				reproduce_sonido("punto");
 			}
 		}, 2000);
 		Handler handler3 = new Handler();
 		handler3.postDelayed(new Runnable() {
 			public void run() {
-				punto[alea_f][alea_c].setVisibility(View.INVISIBLE);
+				punto_elegido.setVisibility(View.INVISIBLE);
 			}
 		}, 4000);
 	}

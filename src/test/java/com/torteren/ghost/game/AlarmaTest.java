@@ -17,6 +17,7 @@ import android.media.AudioManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
@@ -62,6 +63,10 @@ public class AlarmaTest extends Anfitrion {
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		Activity transparente = Robolectric.buildActivity(ActividadTransparente.class, intent).setup().get();
 		assertTrue(transparente.isFinishing());
+		return notificacion();
+	}
+
+	private static Notification notificacion() {
 		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
@@ -95,10 +100,29 @@ public class AlarmaTest extends Anfitrion {
 			Portada.ACTIVA_OUIJA = pantalla == Ouija.class;
 			Portada.ACTIVA_JUEGO = pantalla == Juego3NR.class;
 			PendingIntent toque = dispara().contentIntent;
-			toque.send();
-			Intent intent = shadowOf(app()).getNextStartedActivity();
-			assertEquals(pantalla.getName(), intent.getComponent().getClassName());
-			assertEquals(pantalla == Eleccion.class, intent.hasExtra("pub") && !intent.getBooleanExtra("pub", true));
+			// la copia de la pantalla transparente elige igual
+			Robolectric.buildActivity(CopyOfActividadTransparente.class).setup();
+			for (PendingIntent cada_toque : List.of(toque, notificacion().contentIntent)) {
+				cada_toque.send();
+				Intent intent = shadowOf(app()).getNextStartedActivity();
+				assertEquals(pantalla.getName(), intent.getComponent().getClassName());
+				assertEquals(pantalla == Eleccion.class, intent.hasExtra("pub") && !intent.getBooleanExtra("pub", true));
+			}
 		}
+	}
+
+	@Test
+	public void la_pantalla_a_la_que_se_vuelve_sigue_activa_para_la_alarma() throws Exception {
+		Aviso.TIPOANUNCIO = "t";
+		ActivityController<Portada> portada = Robolectric.buildActivity(Portada.class, new Intent(app(), Portada.class));
+		ActivityController<Juego3NR> juego = Robolectric.buildActivity(Juego3NR.class, new Intent(app(), Juego3NR.class));
+		for (ActivityController<?> pantalla : List.of(portada, juego)) {
+			// el usuario sale de la app y vuelve a ella
+			pantalla.setup().pause().stop().restart().resume();
+		}
+		PendingIntent toque = dispara().contentIntent;
+		assertFalse(portada.get().isFinishing());
+		toque.send();
+		assertEquals(Juego3NR.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -142,6 +142,13 @@ public class AvisoTest extends Anfitrion {
 		aviso = lanza_aviso(registro);
 		aviso.onBackPressed();
 		abre(aviso, Portada.class);
+
+		// sin una app que abra la url, OK lleva a portada
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
+		shadowOf(app()).checkActivities(true);
+		aviso = lanza_aviso(registro);
+		aviso.findViewById(R.id.ok).performClick();
+		abre(aviso, Portada.class);
 	}
 
 	@Test

@@ -183,6 +183,13 @@ public class Juego3NRTest extends Anfitrion {
 		juego.findViewById(R.id.juego_nuevo).performClick();
 		assertTrue(libres(juego).size() >= 8);
 		assertTrue(!"ficha_o".equals(imagen(casilla(juego, 5))));
+		// un juego nuevo antes de que responda el fantasma descarta esa respuesta
+		casilla(juego, libres(juego).get(0)).performClick();
+		juego.findViewById(R.id.juego_nuevo).performClick();
+		corre(2000);
+		for (int n = 1; n <= 9; n++) {
+			assertTrue(!"ficha_o".equals(imagen(casilla(juego, n))));
+		}
 		juego.findViewById(R.id.juego_salir).performClick();
 		abre(juego, Portada.class);
 		juego = lanza(Juego3NR.class);
