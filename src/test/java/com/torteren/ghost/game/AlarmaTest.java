@@ -114,8 +114,8 @@ public class AlarmaTest extends Anfitrion {
 	@Test
 	public void la_pantalla_a_la_que_se_vuelve_sigue_activa_para_la_alarma() throws Exception {
 		Aviso.TIPOANUNCIO = "t";
-		ActivityController<Portada> portada = Robolectric.buildActivity(Portada.class, new Intent(app(), Portada.class));
-		ActivityController<Juego3NR> juego = Robolectric.buildActivity(Juego3NR.class, new Intent(app(), Juego3NR.class));
+		ActivityController<Portada> portada = controla(Portada.class);
+		ActivityController<Juego3NR> juego = controla(Juego3NR.class);
 		for (ActivityController<?> pantalla : List.of(portada, juego)) {
 			// el usuario sale de la app y vuelve a ella
 			pantalla.setup().pause().stop().restart().resume();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -71,7 +72,12 @@ public abstract class Anfitrion {
 	}
 
 	static <T extends Activity> T lanza(Class<T> clase) {
-		return Robolectric.buildActivity(clase, new Intent(app(), clase)).setup().get();
+		return controla(clase).setup().get();
+	}
+
+	/** La pantalla sin lanzar, para llevarla por su ciclo de vida como el usuario. */
+	static <T extends Activity> ActivityController<T> controla(Class<T> clase) {
+		return Robolectric.buildActivity(clase, new Intent(app(), clase));
 	}
 
 	/** Deja correr el hilo principal ms milisegundos. */

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -36,7 +34,7 @@ public class RadarTest extends Anfitrion {
 	}
 
 	private static ActivityController<Radar> radar() {
-		return Robolectric.buildActivity(Radar.class, new Intent(app(), Radar.class)).setup();
+		return controla(Radar.class).setup();
 	}
 
 	private static Object campo(Radar radar, String nombre) throws Exception {
