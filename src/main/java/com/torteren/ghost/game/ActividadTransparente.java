@@ -95,7 +95,7 @@ public class ActividadTransparente extends Activity {
 
 		// The fixed id 1 replaces any earlier notification from here instead of stacking a new
 		// one.
-		mNotificationManager.notify(1, notif.build());
+		mNotificationManager.notify(ReceiverEjecucion.NOTIF_ALERTA_ID, notif.build());
 	}
 
 	private void vibra_fantasma() {

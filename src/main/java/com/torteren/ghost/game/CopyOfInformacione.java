@@ -77,7 +77,7 @@ public class CopyOfInformacione extends Anuncios implements View.OnClickListener
 		GHOST_PLASMA = mi_ghost.getPlasma();
 
 		// GUARDO EN PREFERENCIAS.
-		sp = getSharedPreferences("MisPreferencias", 0);
+		sp = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
 		// commit() writes synchronously, so the values are stored before the screen is drawn.
 		sp_editor = sp.edit();
 		sp_editor.putString("fant_tipo", GHOST_TIPO);
