@@ -38,8 +38,8 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 	private Vibrator v_pulsacion, v_fantasma;
 	private Animation sacudida;
 	SharedPreferences prefe;
-	private SharedPreferences sapee;
-	private SharedPreferences.Editor spe_editor;
+	private SharedPreferences sp;
+	private SharedPreferences.Editor sp_editor;
 	
 	
 	@Override
@@ -244,14 +244,14 @@ public class Eleccion extends Anuncios implements View.OnClickListener {
 						reproduce_sonido_fantasma();
 						vibra_pulsacion();
 						Radar.TIENE_FANTASMA = false;
-						sapee = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-						spe_editor = sapee.edit();
-						spe_editor.putBoolean("hay_fantasma", Radar.TIENE_FANTASMA);
-						spe_editor.putInt("usuario_win", 0);
-						spe_editor.putInt("fantasma_lose", 0);
-						spe_editor.putInt("fantasma_win", 0);
-						spe_editor.putInt("usuario_lose", 0);						
-						spe_editor.commit();
+						sp = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+						sp_editor = sp.edit();
+						sp_editor.putBoolean("hay_fantasma", Radar.TIENE_FANTASMA);
+						sp_editor.putInt("usuario_win", 0);
+						sp_editor.putInt("fantasma_lose", 0);
+						sp_editor.putInt("fantasma_win", 0);
+						sp_editor.putInt("usuario_lose", 0);						
+						sp_editor.commit();
 						efecto_liberacion();
 						// The shakes start at 500, 1000 and 1500 ms, so the reload at 2500 ms
 						// comes after all three. A screen left meanwhile is not reloaded.

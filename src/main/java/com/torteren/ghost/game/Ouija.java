@@ -36,7 +36,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 	LinearLayout banner;
 	private LinearLayout ll_temas,ll_preguntas,dinamico_izq,dinamico_der; 
 	private boolean[] preguntas_disponibles;
-	private SharedPreferences sape;
+	private SharedPreferences sp;
 	private SharedPreferences.Editor sp_editor;
 	private ImageView cacharro_izq,cacharro_der,ima_back,boton_liberar,boton_salir;
 	private AnimationDrawable a_cach_izq,a_cach_der;
@@ -77,7 +77,7 @@ public class Ouija extends Anuncios implements View.OnClickListener {
 		}
 		
 		//------------ RECUPERACION DE DATOS DE INFORMACIONE -------------//
-		SharedPreferences sp = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
+		sp = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
 		// Loads the ghost profile that comprueba_respuesta reads. The default type "Mocking" is
 		// one of the three that get answers.
 		Informacione.GHOST_TIPO = sp.getString("fant_tipo", "Mocking");
@@ -664,8 +664,8 @@ public class Ouija extends Anuncios implements View.OnClickListener {
             	 Radar.TIENE_FANTASMA = false;
             	 
             	 // Guarda el estado en el SharedPreferences
-            	 sape = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
-        		 sp_editor = sape.edit();
+            	 sp = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
+        		 sp_editor = sp.edit();
         		 sp_editor.putBoolean("hay_fantasma", Radar.TIENE_FANTASMA);
         		 // Releasing the ghost also clears hay_fantasma and the four win/lose counters.
         		 // commit() writes them synchronously before the activity moves on.

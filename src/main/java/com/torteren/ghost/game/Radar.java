@@ -47,7 +47,7 @@ public class Radar extends Anuncios implements View.OnClickListener {
 	private boolean en_pausa;
 	public static boolean TIENE_FANTASMA;
 	private SharedPreferences.Editor sp_editor;
-	private SharedPreferences sape;
+	private SharedPreferences sp;
 	LinearLayout banner;
 
 	@Override
@@ -522,9 +522,9 @@ public class Radar extends Anuncios implements View.OnClickListener {
 					texto_wait.setVisibility(View.INVISIBLE);
 					texto_capturado.setVisibility(View.VISIBLE);
 					TIENE_FANTASMA = true;
-					sape = getSharedPreferences("MisPreferencias",
+					sp = getSharedPreferences("MisPreferencias",
 							Context.MODE_PRIVATE);
-					sp_editor = sape.edit();
+					sp_editor = sp.edit();
 					sp_editor.putBoolean("hay_fantasma", TIENE_FANTASMA);
 					// commit() writes synchronously, so Portada reads the new value on its next
 					// onCreate.
