@@ -398,9 +398,9 @@ public class Radar extends Anuncios implements View.OnClickListener {
 		a_buscar = (AnimationDrawable) lineas_radar.getDrawable();
 		a_buscar.start();
 		// Picks one of the three blip sequences with equal odds (0 to 2).
-		int punto_aletatorio = (int) (Math.random() * 3);
+		int punto_aleatorio = (int) (Math.random() * 3);
 		reproduce_sonido_radar();
-		switch (punto_aletatorio) {
+		switch (punto_aleatorio) {
 		case 0:
 			ver_puntos1();
 			break;
@@ -559,10 +559,10 @@ public class Radar extends Anuncios implements View.OnClickListener {
 		vibra_pulsacion();
 		ha_cerrado = true;
 		HA_PULSADO = false;
-		lanza_elige();
+		lanza_portada();
 	}
 
-	private void lanza_elige() {
+	private void lanza_portada() {
 		Intent intent = new Intent(getApplicationContext(), Portada.class);
 		startActivity(intent);
 		finish();
