@@ -41,8 +41,8 @@ public class Aviso extends Activity implements View.OnClickListener{
 	public static String TIPOBANNER = "a";
 	public static String TIPOANUNCIOSEC = "t";
 	
-	public static final String key1 = "YOUR_PARSE_APPLICATION_ID";
-	public static final String key2 = "YOUR_PARSE_CLIENT_KEY";
+	public static final String PARSE_APPLICATION_ID = "YOUR_PARSE_APPLICATION_ID";
+	public static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
 
 	static final String AD_UNIT_ID_1 = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	static final String BANNER_ID = "YOUR_BANNER_AD_UNIT_ID";
@@ -76,7 +76,7 @@ public class Aviso extends Activity implements View.OnClickListener{
 		// below, which closes the dialog and opens the main screen.
 		try { 
 			if (isInternetAllowed(this)) { 
-					Parse.initialize(new Parse.Configuration.Builder(this).applicationId(key1).clientKey(key2).server(getString(R.string.servidor_parse)).build());
+					Parse.initialize(new Parse.Configuration.Builder(this).applicationId(PARSE_APPLICATION_ID).clientKey(PARSE_CLIENT_KEY).server(getString(R.string.servidor_parse)).build());
 					ParseQuery<ParseObject> query = ParseQuery.getQuery("Aviso");
 					query.getInBackground(ObjectID, new GetCallback<ParseObject>() {
 					  public void done(ParseObject objects, ParseException e) {
