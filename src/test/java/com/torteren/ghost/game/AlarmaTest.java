@@ -67,7 +67,7 @@ public class AlarmaTest extends Anfitrion {
 	}
 
 	private static Notification notificacion() {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(ReceiverEjecucion.NOTIF_ALERTA_ID);
 	}
 
 	@Test
